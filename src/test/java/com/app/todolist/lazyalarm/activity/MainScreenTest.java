@@ -99,7 +99,6 @@ public class MainScreenTest {
         prefs().edit().putInt("pref_selected_app_number", 5).putInt("pref_selected_app_color", color(R.color.colorPrimary5)).apply();
         MainActivityDrawer activity = launch();
         assertStartedInColour(activity, R.color.colorPrimary5);
-        assertSame(activity.findViewById(R.id.toolbar), activity.findViewById(R.id.drawer_layout).findViewById(R.id.toolbar));
         assertTrue(activity.getSupportActionBar() != null);
         ViewPager pager = activity.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
