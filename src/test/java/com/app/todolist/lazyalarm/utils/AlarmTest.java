@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -60,7 +63,7 @@ public class AlarmTest implements Constant_Values {
 
     private static List<CharSequence> listedTimes(MainActivityDrawer activity) {
         ListAdapter adapter = ((ListView) activity.findViewById(R.id.listViewAlarms)).getAdapter();
-        List<CharSequence> times = new java.util.ArrayList<>();
+        List<CharSequence> times = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             times.add(((CharSequence) adapter.getItem(i)).toString());
         }
@@ -81,7 +84,7 @@ public class AlarmTest implements Constant_Values {
             picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
         }
         openTimePicker(activity).cancel();
-        assertEquals(java.util.Arrays.asList("07:05", "14:30"), listedTimes(activity));
+        assertEquals(Arrays.asList("07:05", "14:30"), listedTimes(activity));
 
         Cursor alarm = new DBHelper(app).getAlarmDataFromID("2");
         assertTrue(alarm.moveToFirst());
@@ -103,7 +106,7 @@ public class AlarmTest implements Constant_Values {
 
         prefs.edit().putString(PREF_TIME_FORMAT, "12").apply();
         activity = Robolectric.setupActivity(MainActivityDrawer.class);
-        assertEquals(java.util.Arrays.asList("07:05AM", "02:30PM"), listedTimes(activity));
+        assertEquals(Arrays.asList("07:05AM", "02:30PM"), listedTimes(activity));
     }
 
     @Test
@@ -145,7 +148,7 @@ public class AlarmTest implements Constant_Values {
         assertEquals(equation, ((TextView) eq.findViewById(R.id.textViewEquation)).getText().toString());
 
         EditText answerBox = eq.findViewById(R.id.editTextAnswer);
-        android.view.View stop = ((ViewGroup) answerBox.getParent()).getChildAt(2);
+        View stop = ((ViewGroup) answerBox.getParent()).getChildAt(2);
         stop.performClick();
         assertEquals("Enter the answer", ShadowToast.getTextOfLatestToast());
         answerBox.setText(answer + "1");
