@@ -320,6 +320,12 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		tts.shutdown();
+		super.onDestroy();
+	}
+
 	/**
 	 * Back closes an open drawer first; only when the drawer is closed does the activity handle
 	 * it.

@@ -35,6 +35,7 @@ public class MyService extends Service implements Constant_Values {
     String path, alarm_time;
     int volume;
     MediaPlayer mMediaPlayer;
+    Handler handler = new Handler();
 
     public MyService() {
     }
@@ -70,7 +71,9 @@ public class MyService extends Service implements Constant_Values {
 
                 path = cAlarm.getString(cAlarm.getColumnIndex("Alarm_Music_Path"));
             }
+            cAlarm.close();
         }
+        dbHelper.close();
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int userSelectedVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
@@ -80,10 +83,15 @@ public class MyService extends Service implements Constant_Values {
         audioManager.setStreamVolume(AudioManager.STREAM_ALARM, maxVolumeOfStream, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, userSelectedVolume, AudioManager.FLAG_PLAY_SOUND);
 
+        // A start while already ringing replaces the player, so the earlier one is released.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.reset();
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
 
+        boolean prepared = false;
         try {
             if (path == null) {
                 path = "R.raw.alarmbeep";
@@ -107,6 +115,7 @@ public class MyService extends Service implements Constant_Values {
             }
             mMediaPlayer.setLooping(true);
             mMediaPlayer.prepare();
+            prepared = true;
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -117,10 +126,22 @@ public class MyService extends Service implements Constant_Values {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
+        // A saved sound that can't be played, e.g. a deleted file, gives way to the bundled beep.
+        if (!prepared) {
+            try {
+                mMediaPlayer.reset();
+                AssetFileDescriptor beep = getResources().openRawResourceFd(R.raw.alarmbeep);
+                mMediaPlayer.setDataSource(beep.getFileDescriptor(), beep.getStartOffset(), beep.getLength());
+                beep.close();
+                mMediaPlayer.setLooping(true);
+                mMediaPlayer.prepare();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         // Playback starts 3000 ms later on this thread's looper and keeps looping until onDestroy
-        // stops the player.
-        Handler handler = new Handler();
+        // releases the player.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -172,8 +193,10 @@ public class MyService extends Service implements Constant_Values {
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy");
+        handler.removeCallbacksAndMessages(null);
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
         }
 
     }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
@@ -31,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -116,17 +119,27 @@ public class AlarmTest implements Constant_Values {
         DBHelper db = new DBHelper(app);
         String rawAlarm = String.valueOf(db.insertAlarm("07:05", "100", "R.raw.iphone"));
         String fileAlarm = String.valueOf(db.insertAlarm("07:10", "100", "/sdcard/ring.mp3"));
+        String goneAlarm = String.valueOf(db.insertAlarm("07:15", "100", "/sdcard/gone.mp3"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/gone.mp3"), new IOException("deleted"));
+        String beep = "offset " + app.getResources().openRawResourceFd(R.raw.alarmbeep).getStartOffset();
         String[][] cases = {
                 {rawAlarm, "offset " + app.getResources().openRawResourceFd(R.raw.iphone).getStartOffset()},
                 {fileAlarm, "/sdcard/ring.mp3"},
-                {"99", "offset " + app.getResources().openRawResourceFd(R.raw.alarmbeep).getStartOffset()}};
+                {goneAlarm, beep},
+                {"99", beep}};
+        ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create();
+        MediaPlayer earlier = null;
         for (String[] ring : cases) {
             new MyBroadcastReceiver().onReceive(app, new Intent().putExtra(PREF_ALARM_ID, ring[0]));
             assertEquals(ring[0], prefs.getString(PREF_ALARM_ID, ""));
             Intent started = shadowOf(app).getNextStartedService();
             assertEquals(MyService.class.getName(), started.getComponent().getClassName());
 
-            MyService service = Robolectric.buildService(MyService.class, started).create().startCommand(0, 1).get();
+            MyService service = controller.startCommand(0, 1).get();
+            if (earlier != null) {
+                assertEquals(ShadowMediaPlayer.State.END, shadowOf(earlier).getState());
+            }
+            earlier = service.mMediaPlayer;
             ShadowMediaPlayer player = shadowOf(service.mMediaPlayer);
             assertEquals(DataSource.toDataSource(ring[1]), player.getDataSource());
             idle(3000);
@@ -135,6 +148,8 @@ public class AlarmTest implements Constant_Values {
             Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
             assertEquals(ActivityEq.class.getName(), opens.getComponent().getClassName());
         }
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(earlier).getState());
     }
 
     @Test
