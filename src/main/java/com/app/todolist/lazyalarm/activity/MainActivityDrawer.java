@@ -81,10 +81,10 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Mode 0 is MODE_PRIVATE. The same file holds the theme, colour and time-format keys.
-		pref = getSharedPreferences("preferences", 0);
-		selected_app_color_number = pref.getInt("pref_selected_app_number", 0);
-		selected_app_color = pref.getInt("pref_selected_app_color", ContextCompat.getColor(this, R.color.colorPrimary));
+		// The same file holds the theme, colour and time-format keys.
+		pref = getSharedPreferences(SHAREDPREFERENCES, MODE_PRIVATE);
+		selected_app_color_number = pref.getInt(PREF_SELECTED_APP_NUMBER, 0);
+		selected_app_color = pref.getInt(PREF_SELECTED_APP_COLOR, ContextCompat.getColor(this, R.color.colorPrimary));
 		// The theme has to be set before setContentView inflates any views, or the saved colour
 		// number has no effect on this screen.
 		setPageTheme();
@@ -104,7 +104,7 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 		// Seeds the default ringtone entries when none are stored. A missing key reads as "", so
 		// this runs on first launch and whenever the value has been cleared. All three values are
 		// stored as strings.
-		SharedPreferences preferences = getSharedPreferences("musicfile", 0);
+		SharedPreferences preferences = getSharedPreferences("musicfile", MODE_PRIVATE);
 		if (preferences.getString("musicfile", "").equals("")) {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("musicfile", "R.raw.iphone");
@@ -116,10 +116,10 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 		initMainViews();
 		// A final local is needed so that the anonymous listener can use it. It opens the same
 		// "preferences" file as the field.
-		final SharedPreferences pref = getSharedPreferences("preferences", 0);
+		final SharedPreferences pref = getSharedPreferences(SHAREDPREFERENCES, MODE_PRIVATE);
 		// The dialog appears on every creation until the negative button stores false under this
 		// key.
-		if (pref.getBoolean("pref_alert_dialog_main_screen", true)) {
+		if (pref.getBoolean(PREF_ALERT_DIALOG_MAIN_SCREEN, true)) {
 			final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 			alertDialog.setTitle("Alert!");
 			alertDialog.setMessage("Before Start App You must Enable Background services. \nSo,\nOpen Mobile settings>\nOpen Battery settings and set Power Save Mode to Optimised >\nOpen Mobile settings>\nOpen Application Manager >\nOpen auto Start >\nEnable it for this App.");
@@ -133,7 +133,7 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
 					SharedPreferences.Editor editor = pref.edit();
-					editor.putBoolean("pref_alert_dialog_main_screen", false);
+					editor.putBoolean(PREF_ALERT_DIALOG_MAIN_SCREEN, false);
 					editor.apply();
 					alertDialog.dismiss();
 				}
@@ -170,7 +170,7 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 	 * device language is.
 	 */
 	private String getCurrTime() {
-		String timeFormat = getSharedPreferences("preferences", 0).getString("pref_time_format", "24");
+		String timeFormat = getSharedPreferences(SHAREDPREFERENCES, MODE_PRIVATE).getString(PREF_TIME_FORMAT, "24");
 		if (timeFormat.equals("24")) {
 			return new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date());
 		} else {
@@ -557,7 +557,7 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 		});
 		tvTimeFormat = (TextView) findViewById(R.id.textViewTimeFormat);
 		// Shows "24" or "12", matching the value the time-format dialog stores.
-		tvTimeFormat.setText("Time format " + pref.getString("pref_time_format", "24") + " Hours");
+		tvTimeFormat.setText("Time format " + pref.getString(PREF_TIME_FORMAT, "24") + " Hours");
 
 	}
 
@@ -569,7 +569,7 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 		final RadioButton radio24 = (RadioButton) dialog.findViewById(R.id.radio24Hour);
 		final RadioButton radio12 = (RadioButton) dialog.findViewById(R.id.radio12Hour);
 
-		if (pref.getString("pref_time_format", "24").equals("24")) {
+		if (pref.getString(PREF_TIME_FORMAT, "24").equals("24")) {
 			radio24.setChecked(true);
 		} else {
 			radio12.setChecked(true);
@@ -595,7 +595,7 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 					timeFormat = "12";
 				}
 				SharedPreferences.Editor editor = pref.edit();
-				editor.putString("pref_time_format", timeFormat);
+				editor.putString(PREF_TIME_FORMAT, timeFormat);
 				editor.apply();
 				dialog.dismiss();
 				// The label is set just before the restart, and the recreated activity sets it
@@ -715,9 +715,9 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 					// Saves colour, dark colour and theme number together, then restarts this
 					// activity so that onCreate reapplies the new theme and bar colours.
 					SharedPreferences.Editor editor = pref.edit();
-					editor.putInt("pref_selected_app_color", _appColors.get((int) v.getTag()));
-					editor.putInt("pref_selected_app_color_dark", _appColorsDark.get((int) v.getTag()));
-					editor.putInt("pref_selected_app_number", (int) v.getTag());
+					editor.putInt(PREF_SELECTED_APP_COLOR, _appColors.get((int) v.getTag()));
+					editor.putInt(PREF_SELECTED_APP_COLOR_DARK, _appColorsDark.get((int) v.getTag()));
+					editor.putInt(PREF_SELECTED_APP_NUMBER, (int) v.getTag());
 					editor.apply();
 					if (dialogAppColor.isShowing()) {
 						dialogAppColor.dismiss();

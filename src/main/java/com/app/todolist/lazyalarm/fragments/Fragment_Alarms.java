@@ -38,7 +38,7 @@ public class Fragment_Alarms extends Fragment implements Constant_Values {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_alarms, container, false);
         dbHelper = new DBHelper(getActivity());
-        is24Hour = getActivity().getSharedPreferences(SHAREDPREFERENCES, 0).getString(PREF_TIME_FORMAT, "24").equals("24");
+        is24Hour = getActivity().getSharedPreferences(SHAREDPREFERENCES, Context.MODE_PRIVATE).getString(PREF_TIME_FORMAT, "24").equals("24");
         listView = view.findViewById(R.id.listViewAlarms);
         view.findViewById(R.id.buttonAddAlarm).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class Fragment_Alarms extends Fragment implements Constant_Values {
      * at the next occurrence of that time.
      */
     private void addAlarm(int hour, int minute) {
-        String musicPath = getActivity().getSharedPreferences("musicfile", 0).getString("musicfile", "");
+        String musicPath = getActivity().getSharedPreferences("musicfile", Context.MODE_PRIVATE).getString("musicfile", "");
         String time = String.format(Locale.ENGLISH, "%02d:%02d", hour, minute);
         String alarmID = String.valueOf(dbHelper.insertAlarm(time, "100", musicPath));
 
