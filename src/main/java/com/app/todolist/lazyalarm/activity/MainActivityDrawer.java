@@ -228,7 +228,7 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 	}
 
 	private void initAdsAdmob() {
-		AdView adView = (AdView) findViewById(R.id.adView_main);
+		AdView adView = findViewById(R.id.adView_main);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	}
@@ -450,14 +450,14 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 		RelativeLayout layDrawerHeader = findViewById(R.id.layDrawerHeader);
 		// The drawer header takes the saved colour directly, like the bottom bar.
 		layDrawerHeader.setBackgroundColor(selected_app_color);
-		LinearLayout layHome = (LinearLayout) findViewById(R.id.layHome);
-		LinearLayout layAppColor = (LinearLayout) findViewById(R.id.layAppColor);
-		LinearLayout layAbout = (LinearLayout) findViewById(R.id.layAbout);
-		LinearLayout layShare = (LinearLayout) findViewById(R.id.layShare);
-		LinearLayout layRate = (LinearLayout) findViewById(R.id.layRate);
-		LinearLayout layMore = (LinearLayout) findViewById(R.id.layMore);
-		LinearLayout layWebsite = (LinearLayout) findViewById(R.id.layWebsite);
-		LinearLayout layTimeFormat = (LinearLayout) findViewById(R.id.layTimeFormat);
+		LinearLayout layHome = findViewById(R.id.layHome);
+		LinearLayout layAppColor = findViewById(R.id.layAppColor);
+		LinearLayout layAbout = findViewById(R.id.layAbout);
+		LinearLayout layShare = findViewById(R.id.layShare);
+		LinearLayout layRate = findViewById(R.id.layRate);
+		LinearLayout layMore = findViewById(R.id.layMore);
+		LinearLayout layWebsite = findViewById(R.id.layWebsite);
+		LinearLayout layTimeFormat = findViewById(R.id.layTimeFormat);
 		layHome.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -526,7 +526,7 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 				final Dialog dialog = new Dialog(MainActivityDrawer.this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.dialog_about);
-				TextView txtAboutDismiss = (TextView) dialog.findViewById(R.id.textView2);
+				TextView txtAboutDismiss = dialog.findViewById(R.id.textView2);
 				txtAboutDismiss.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -555,7 +555,7 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 				dialogTimeFormat();
 			}
 		});
-		tvTimeFormat = (TextView) findViewById(R.id.textViewTimeFormat);
+		tvTimeFormat = findViewById(R.id.textViewTimeFormat);
 		// Shows "24" or "12", matching the value the time-format dialog stores.
 		tvTimeFormat.setText("Time format " + pref.getString(PREF_TIME_FORMAT, "24") + " Hours");
 
@@ -566,16 +566,16 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 		final Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.dialog_time_format);
 
-		final RadioButton radio24 = (RadioButton) dialog.findViewById(R.id.radio24Hour);
-		final RadioButton radio12 = (RadioButton) dialog.findViewById(R.id.radio12Hour);
+		final RadioButton radio24 = dialog.findViewById(R.id.radio24Hour);
+		final RadioButton radio12 = dialog.findViewById(R.id.radio12Hour);
 
 		if (pref.getString(PREF_TIME_FORMAT, "24").equals("24")) {
 			radio24.setChecked(true);
 		} else {
 			radio12.setChecked(true);
 		}
-		Button btnCancel = (Button) dialog.findViewById(R.id.buttonCancel);
-		Button btnOk = (Button) dialog.findViewById(R.id.buttonOk);
+		Button btnCancel = dialog.findViewById(R.id.buttonCancel);
+		Button btnOk = dialog.findViewById(R.id.buttonOk);
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -617,10 +617,10 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 		dialogAppColor = new Dialog(MainActivityDrawer.this);
 		dialogAppColor.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogAppColor.setContentView(R.layout.dialog_app_color);
-		final TextView txtTitle = (TextView) dialogAppColor.findViewById(R.id.textViewTitle);
+		final TextView txtTitle = dialogAppColor.findViewById(R.id.textViewTitle);
 		txtTitle.setBackgroundColor(selected_app_color);
 
-		GridView gv_poweredby = (GridView) dialogAppColor.findViewById(R.id.gridViewAppColor);
+		GridView gv_poweredby = dialogAppColor.findViewById(R.id.gridViewAppColor);
 		fillList();
 		gv_poweredby.setAdapter(mGridAdapter);
 		dialogAppColor.show();
@@ -696,8 +696,8 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_app_color_list_items, null);
-			CircularImageView viewColor1 = (CircularImageView) v.findViewById(R.id.viewColor1);
-			ImageView color1 = (ImageView) v.findViewById(R.id.ImageViewColor1);
+			CircularImageView viewColor1 = v.findViewById(R.id.viewColor1);
+			ImageView color1 = v.findViewById(R.id.ImageViewColor1);
 			// color 1
 			v.setTag(position);
 			viewColor1.setImageDrawable(new ColorDrawable(_appColors.get(position)));
