@@ -59,12 +59,10 @@ public class ActivitySmartOff extends Activity {
 	 * Returns 24-hour "HH:mm"; minute shifts roll over midnight, so 00:00 minus one gives 23:59.
 	 */
 	private String getCurrTimePlusMinutes(int min) {
-		String time = "";
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.MINUTE, min);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-		time = simpleDateFormat.format(calendar.getTime());		
-		return time;
+		return simpleDateFormat.format(calendar.getTime());
 	}
 	
 	public void Wakeup(View v){

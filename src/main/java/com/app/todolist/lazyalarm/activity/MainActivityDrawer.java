@@ -114,9 +114,6 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 		}
 
 		initMainViews();
-		// A final local is needed so that the anonymous listener can use it. It opens the same
-		// "preferences" file as the field.
-		final SharedPreferences pref = getSharedPreferences(SHAREDPREFERENCES, MODE_PRIVATE);
 		// The dialog appears on every creation until the negative button stores false under this
 		// key.
 		if (pref.getBoolean(PREF_ALERT_DIALOG_MAIN_SCREEN, true)) {

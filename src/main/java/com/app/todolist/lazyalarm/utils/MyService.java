@@ -65,9 +65,8 @@ public class MyService extends Service implements Constant_Values {
             if (cAlarm != null && cAlarm.moveToFirst()) {
                 alarm_time = cAlarm.getString(cAlarm.getColumnIndex("Alarm_Time"));
 
-                String volume_str = cAlarm.getString(cAlarm.getColumnIndex("Alarm_Volume"));
                 // Alarm_Volume must hold a decimal integer string, or parseInt throws.
-                volume = Integer.parseInt(volume_str);
+                volume = Integer.parseInt(cAlarm.getString(cAlarm.getColumnIndex("Alarm_Volume")));
 
                 path = cAlarm.getString(cAlarm.getColumnIndex("Alarm_Music_Path"));
             }
