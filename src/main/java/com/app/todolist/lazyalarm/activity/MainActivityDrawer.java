@@ -338,9 +338,9 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 	}
 
 	private void changeColorofBar() {
-		LinearLayout tvView = findViewById(R.id.layMainBar);
+		LinearLayout layMainBar = findViewById(R.id.layMainBar);
 		// Applies the saved colour to the bottom bar. The theme alone does not colour this layout.
-		tvView.setBackgroundColor(selected_app_color);
+		layMainBar.setBackgroundColor(selected_app_color);
 	}
 
 	/**
@@ -617,9 +617,9 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 		final TextView txtTitle = dialogAppColor.findViewById(R.id.textViewTitle);
 		txtTitle.setBackgroundColor(selected_app_color);
 
-		GridView gv_poweredby = dialogAppColor.findViewById(R.id.gridViewAppColor);
+		GridView gvAppColor = dialogAppColor.findViewById(R.id.gridViewAppColor);
 		fillList();
-		gv_poweredby.setAdapter(mGridAdapter);
+		gvAppColor.setAdapter(mGridAdapter);
 		dialogAppColor.show();
 
 	}
@@ -694,16 +694,15 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_app_color_list_items, null);
 			CircularImageView viewColor1 = v.findViewById(R.id.viewColor1);
-			ImageView color1 = v.findViewById(R.id.ImageViewColor1);
-			// color 1
+			ImageView ivCheck = v.findViewById(R.id.ImageViewColor1);
 			v.setTag(position);
 			viewColor1.setImageDrawable(new ColorDrawable(_appColors.get(position)));
 			// The Integer from the list is unboxed, so this compares colour values. The check mark
 			// shows only on the entry whose colour equals the saved colour.
 			if (_appColors.get(position) ==selected_app_color) {
-				color1.setVisibility(View.VISIBLE);
+				ivCheck.setVisibility(View.VISIBLE);
 			} else {
-				color1.setVisibility(View.GONE);
+				ivCheck.setVisibility(View.GONE);
 			}
 
 			v.setOnClickListener(new View.OnClickListener() {
